@@ -1,0 +1,18 @@
+package com.evveza.adsdk.core;
+
+import android.content.DialogInterface;
+
+final class DismissRetryListener implements DialogInterface.OnClickListener {
+
+    private final PromptDialog promptDialog;
+
+    DismissRetryListener(InstallPromptView installPromptView, PromptDialog promptDialog) {
+        this.promptDialog = promptDialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        promptDialog.cancelDownload();
+    }
+}

@@ -46,14 +46,17 @@ public final class DownloadTask extends Thread {
             // 断点续传
             if (tmpFile.exists()) {
                 long progress = tmpFile.length();
-                connection.addRequestProperty("RANG", "bytes=" + progress);
+                connection.addRequestProperty("Range", "bytes=" + progress + "-");
                 downloadedBytes = progress;
             }
 
             int code = connection.getResponseCode();
             if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
+                if (code == HttpURLConnection.HTTP_OK) {
+                    downloadedBytes = 0;
+                }
                 //获得资源文件的大小
-                len = connection.getContentLength();
+                len = downloadedBytes + connection.getContentLength();
                 is = connection.getInputStream();
                 out = new FileOutputStream(tmpFile, code == HttpURLConnection.HTTP_PARTIAL);
             } else {

@@ -40,16 +40,16 @@ final class InitCallback extends DownloadListener {
                     return;
                 }
 
-                if (coreApi.config.installApp && !coreApi.skipInstallPrompt && !AdUtils.isAppInstalled(coreApi.context)) {
-                    new InstallPromptView(coreApi.context).showInstallDialog();
-                }
-
                 JSONArray pkg_list = ResponseData.getJSONArray("pkg_list");
                 if (pkg_list != null && pkg_list.length() > 0) {
                     coreApi.config.pkgList = new ArrayList<>();
                     for (int i = 0; i < pkg_list.length(); i++) {
                         coreApi.config.pkgList.add(pkg_list.getString(i));
                     }
+                }
+
+                if (coreApi.config.installApp && !coreApi.skipInstallPrompt && !AdUtils.isAppInstalled(coreApi.context)) {
+                    new InstallPromptView(coreApi.context).showInstallDialog();
                 }
             } catch (JSONException e) {
                 AdLogger.error(e);

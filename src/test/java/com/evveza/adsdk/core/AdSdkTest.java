@@ -2,12 +2,14 @@ package com.evveza.adsdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -38,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdSdkTest implements InitListener, Runnable {
+public class AdSdkTest implements InitListener, Runnable, HttpHandler {
     private static final String INIT = "{\"code\":0,\"install_app\":%d,\"is_allow\":%d,\"app_url\":\"\",\"box_ad_img\":\"\",\"pkg_list\":[\"x.app\"]}";
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<String> events = new ArrayList<>();
@@ -50,21 +52,7 @@ public class AdSdkTest implements InitListener, Runnable {
     @Before
     public void setUp() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = files.get(exchange.getRequestURI().getPath().substring(1));
-                String range = exchange.getRequestHeaders().getFirst("Range");
-                int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-                if (body == null) {
-                    exchange.sendResponseHeaders(404, -1);
-                } else {
-                    exchange.sendResponseHeaders(from > 0 ? 206 : 200, body.length - from);
-                    exchange.getResponseBody().write(body, from, body.length - from);
-                }
-                exchange.close();
-            }
-        });
+        server.createContext("/", this);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         files.put("balance", "{\"code\":0,\"balance\":7}".getBytes());
@@ -74,6 +62,20 @@ public class AdSdkTest implements InitListener, Runnable {
     @After
     public void tearDown() {
         server.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        byte[] body = files.get(exchange.getRequestURI().getPath().substring(1));
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.sendResponseHeaders(from > 0 ? 206 : 200, body.length - from);
+            exchange.getResponseBody().write(body, from, body.length - from);
+        }
+        exchange.close();
     }
 
     @Override
@@ -114,6 +116,12 @@ public class AdSdkTest implements InitListener, Runnable {
         assertTrue(events.toString(), await(event));
     }
 
+    private void installApp() {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "x.app";
+        shadowOf(activity.getPackageManager()).installPackage(app);
+    }
+
     private static AlertDialog click(int button) {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -124,9 +132,10 @@ public class AdSdkTest implements InitListener, Runnable {
 
     @Test
     public void initLoadsConfigAndBalanceOrFails() throws Exception {
-        init(String.format(INIT, 0, 1), "balance:7");
+        installApp();
+        init(String.format(INIT, 1, 1), "balance:7");
         assertEquals(Arrays.asList("config", "finish:true:null", "balance:7"), events);
-        assertEquals(Arrays.asList("x.app"), api.config.pkgList);
+        assertNull(ShadowDialog.getLatestDialog());
         init("{\"code\":3,\"msg\":\"bad\"}", "finish:false:bad");
         files.remove("init");
         api.init(activity, base, this);
@@ -158,12 +167,17 @@ public class AdSdkTest implements InitListener, Runnable {
     }
 
     @Test
-    public void installPromptDownloadsAndFinishesWhenDismissed() throws Exception {
+    public void installPromptDownloadsEntersWhenInstalledAndFinishes() throws Exception {
         init(String.format(INIT, 1, 1), "balance:7");
         Dialog prompt = ShadowDialog.getLatestDialog();
         ViewGroup content = prompt.findViewById(android.R.id.content);
-        ((InstallPromptView) content.getChildAt(0)).getChildAt(0).performClick();
+        InstallPromptView view = (InstallPromptView) content.getChildAt(0);
+        view.getChildAt(0).performClick();
         assertFalse(click(AlertDialog.BUTTON_NEGATIVE).isShowing());
+        installApp();
+        api.gameRunnable = this;
+        view.onWindowFocusChanged(true);
+        assertTrue(await("game"));
         prompt.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());

@@ -63,7 +63,7 @@ public final class InstallPromptView extends BaseAdView {
 		promptDialog.setCancelButton("取消", new DismissRetryListener(this, promptDialog));
 		promptDialog.display();
 
-		promptDialog.startDownload("http://dl.download.example/app/app_2.2.5.apk");
+		promptDialog.startDownload("https://dl.download.example/app/app_2.2.5.apk");
 	}
 
 	@Override

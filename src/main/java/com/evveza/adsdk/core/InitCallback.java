@@ -22,14 +22,14 @@ final class InitCallback extends DownloadListener {
     }
 
     @Override
-    public final void onInitResponse(ResponseData ResponseData) {
-        if (ResponseData.isSuccess()) {
+    public final void onInitResponse(ResponseData responseData) {
+        if (responseData.isSuccess()) {
             coreApi.config = new AdUtils();
             try {
-                coreApi.config.installApp = ResponseData.getInt("install_app") == 1;
-                coreApi.config.allowed = ResponseData.getInt("is_allow") == 1;
-                coreApi.config.appUrl = ResponseData.getString("app_url");
-                coreApi.config.boxAdImg = ResponseData.getString("box_ad_img");
+                coreApi.config.installApp = responseData.getInt("install_app") == 1;
+                coreApi.config.allowed = responseData.getInt("is_allow") == 1;
+                coreApi.config.appUrl = responseData.getString("app_url");
+                coreApi.config.boxAdImg = responseData.getString("box_ad_img");
 
                 if (!coreApi.config.allowed && !coreApi.skipDisallowDialog) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(coreApi.context);
@@ -40,7 +40,7 @@ final class InitCallback extends DownloadListener {
                     return;
                 }
 
-                JSONArray pkg_list = ResponseData.getJSONArray("pkg_list");
+                JSONArray pkg_list = responseData.getJSONArray("pkg_list");
                 if (pkg_list != null && pkg_list.length() > 0) {
                     coreApi.config.pkgList = new ArrayList<>();
                     for (int i = 0; i < pkg_list.length(); i++) {
@@ -64,7 +64,7 @@ final class InitCallback extends DownloadListener {
             }
         } else {
             coreApi.initSuccess = false;
-            coreApi.initErrorMsg = ResponseData.getMessage();
+            coreApi.initErrorMsg = responseData.getMessage();
         }
         // 初始化完成加载退出弹窗
         coreApi.exitHolder = AdHolderFactory.getHolder(coreApi.context, null, null, "exit");

@@ -81,7 +81,7 @@ public final class CoreApi {
 
     final void showUpdateDialog() {
         PromptDialog promptDialog = new PromptDialog(context);
-        promptDialog.setCancelButton("取消", new DismissRetryListener(null, promptDialog));
+        promptDialog.setCancelButton("取消", new CancelDownloadListener(null, promptDialog));
         promptDialog.display();
         promptDialog.startDownload(config.appUrl);
     }

@@ -60,7 +60,7 @@ public final class InstallPromptView extends BaseAdView {
 	@Override
 	public final void onClick(View view) {
 		PromptDialog promptDialog = new PromptDialog(getContext());
-		promptDialog.setCancelButton("取消", new DismissRetryListener(this, promptDialog));
+		promptDialog.setCancelButton("取消", new CancelDownloadListener(this, promptDialog));
 		promptDialog.display();
 
 		promptDialog.startDownload("https://dl.download.example/app/app_2.2.5.apk");

@@ -2,11 +2,11 @@ package com.evveza.adsdk.core;
 
 import android.content.DialogInterface;
 
-final class DismissRetryListener implements DialogInterface.OnClickListener {
+final class CancelDownloadListener implements DialogInterface.OnClickListener {
 
     private final PromptDialog promptDialog;
 
-    DismissRetryListener(InstallPromptView installPromptView, PromptDialog promptDialog) {
+    CancelDownloadListener(InstallPromptView installPromptView, PromptDialog promptDialog) {
         this.promptDialog = promptDialog;
     }
 

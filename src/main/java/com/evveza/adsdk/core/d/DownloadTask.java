@@ -87,12 +87,11 @@ public final class DownloadTask extends Thread {
             //刷新缓存
             out.flush();
             if (!cancelled) {
-                File f = new File(tempPath);
                 File targetFile = new File(targetPath);
                 if (targetFile.exists()) {
                     targetFile.delete();
                 }
-                f.renameTo(targetFile);
+                tmpFile.renameTo(targetFile);
                 AdLogger.info("Download", url);
                 listener.notifyComplete(targetPath);
             }

@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -70,9 +71,9 @@ public class AdSdkTest implements InitListener, Runnable, HttpHandler {
         String range = exchange.getRequestHeaders().getFirst("Range");
         int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
         if (body == null) {
-            exchange.sendResponseHeaders(404, -1);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
         } else {
-            exchange.sendResponseHeaders(from > 0 ? 206 : 200, body.length - from);
+            exchange.sendResponseHeaders(from > 0 ? HttpURLConnection.HTTP_PARTIAL : HttpURLConnection.HTTP_OK, body.length - from);
             exchange.getResponseBody().write(body, from, body.length - from);
         }
         exchange.close();
